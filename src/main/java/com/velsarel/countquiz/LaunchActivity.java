@@ -46,7 +46,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Launch screen. It seeds the local DB on first run, shows the terms on first launch, sends the
- * launch request, and then always finishes by opening either the app dialog or NewApp.
+ * launch request, and then always finishes by opening either the app dialog or the home screen.
  */
 public class LaunchActivity extends Activity implements OnCompletionListener{
 
@@ -87,7 +87,8 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 		msgLabel=(TextView) findViewById(R.id.statustag);
 
 		userInfo=new Intent(this,UserInfo.class);
-		newAppIntent=new Intent(this,NewApp.class);
+		newAppIntent=new Intent(this,HomeScreen.class);
+		appdialog=new Intent(this,AppDialog.class);
 		termsIntent=new Intent(this,Terms.class);
 		btn_retry=(Button)findViewById(R.id.btn_retry);
 		btn_retry.setVisibility(View.GONE);
@@ -329,7 +330,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 
 	/**
 	 * Created during construction on the main thread, so handleMessage runs there. An "F" reply,
-	 * unparseable XML, or no unseen apps all lead to NewApp. Every path finishes this activity.
+	 * unparseable XML, or no unseen apps all lead to the home screen. Every path finishes this activity.
 	 */
 	private Handler launchH = new Handler() {
 		@SuppressWarnings("deprecation")
