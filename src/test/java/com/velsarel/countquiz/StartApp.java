@@ -24,7 +24,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Host.audio();
-		StandInServer server = new StandInServer(StandInServer.PORT, System.getProperty("apps"), System.out);
+		StandInServer server = new StandInServer(StandInServer.PORT, null, System.out);
 		try {
 			Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
 			while (true) {
