@@ -22,13 +22,11 @@ public class AnimationsContainer {
 	}
 
 	public FramesSequenceAnimation createSplashAnim(ImageView imageView) {
-		return new FramesSequenceAnimation(imageView, frames, fps);
+		return new FramesSequenceAnimation(imageView);
 	}
 
 	public class FramesSequenceAnimation {
 		private ImageView imageView;
-		private int[] frames;
-		private int delay;
 		private int index;
 		private boolean running;
 		private Handler handler = new Handler();
@@ -38,14 +36,12 @@ public class AnimationsContainer {
 				if (!running) return;
 				imageView.setImageResource(frames[index]);
 				index = (index + 1) % frames.length;
-				handler.postDelayed(this, delay);
+				handler.postDelayed(this, 1000 / fps);
 			}
 		};
 
-		FramesSequenceAnimation(ImageView imageView, int[] frames, int fps) {
+		FramesSequenceAnimation(ImageView imageView) {
 			this.imageView = imageView;
-			this.frames = frames;
-			this.delay = 1000 / fps;
 		}
 
 		public void start() {
