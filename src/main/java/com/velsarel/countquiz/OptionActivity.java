@@ -50,6 +50,7 @@ public class OptionActivity extends Activity implements MediaPlayer.OnCompletion
 		tMgr = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		sound = preferences.getBoolean("snd", true);
 		editor = preferences.edit();
 		editor.putBoolean("snd", true);
 		editor.putBoolean("vbr", true);

@@ -53,11 +53,18 @@ public class OptionActivityTest {
 	}
 
 	@Test
-	public void exitReturnsHome() {
+	public void exitPlaysButtonSoundAndReturnsHome() {
 		countClips();
 		OptionActivity options = Robolectric.buildActivity(OptionActivity.class).setup().get();
 		options.findViewById(R.id.btn_exit).performClick();
+		assertEquals(1, clips.get());
 		assertEquals(HomeScreen.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(options.isFinishing());
+
+		PreferenceManager.getDefaultSharedPreferences(options).edit().putBoolean("snd", false).commit();
+		options = Robolectric.buildActivity(OptionActivity.class).setup().get();
+		options.findViewById(R.id.btn_exit).performClick();
+		assertEquals(1, clips.get());
+		assertEquals(HomeScreen.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
 	}
 }
