@@ -43,7 +43,7 @@ public class AppDialogTest {
 		db.close();
 
 		dialog.findViewById(R.id.btn_continue).performClick();
-		assertEquals(HomeScreen.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeScreen.class.getName(), Host.started(dialog));
 		assertTrue(dialog.isFinishing());
 	}
 }

@@ -31,10 +31,6 @@ public class HomeScreenTest {
 		Host.audio();
 	}
 
-	static String started(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void menuButtonsOpenTheirScreens() {
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
@@ -43,7 +39,7 @@ public class HomeScreenTest {
 				OptionActivity.class };
 		for (int i = 0; i < buttons.length; i++) {
 			home.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i].getName(), started(home));
+			assertEquals(screens[i].getName(), Host.started(home));
 		}
 	}
 

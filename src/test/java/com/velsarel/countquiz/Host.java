@@ -28,6 +28,11 @@ class Host {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/** The class name of the screen the activity started last. */
+	static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	/** Idles the main looper until the activity has started another screen, or ten seconds pass. */
 	static Intent awaitStarted(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {

@@ -3,7 +3,6 @@ package com.velsarel.countquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -58,13 +57,13 @@ public class OptionActivityTest {
 		OptionActivity options = Robolectric.buildActivity(OptionActivity.class).setup().get();
 		options.findViewById(R.id.btn_exit).performClick();
 		assertEquals(1, clips.get());
-		assertEquals(HomeScreen.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeScreen.class.getName(), Host.started(options));
 		assertTrue(options.isFinishing());
 
 		PreferenceManager.getDefaultSharedPreferences(options).edit().putBoolean("snd", false).commit();
 		options = Robolectric.buildActivity(OptionActivity.class).setup().get();
 		options.findViewById(R.id.btn_exit).performClick();
 		assertEquals(1, clips.get());
-		assertEquals(HomeScreen.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeScreen.class.getName(), Host.started(options));
 	}
 }

@@ -90,7 +90,7 @@ public class ResultTest {
 	public void levelsButtonOpensChooser() {
 		Result r = show(Result.class, "Fail", 2, 1);
 		r.findViewById(R.id.levelButton).performClick();
-		assertEquals(level.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(level.class.getName(), Host.started(r));
 	}
 
 	@Test
@@ -99,6 +99,6 @@ public class ResultTest {
 		assertEquals("Well Played.\n SCORE: 15", text(r, R.id.dialogMessage));
 		r.findViewById(R.id.restartButton).performClick();
 		assertEquals(ImageQuizGreaterSmaller.class.getName(),
-				shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+				Host.started(r));
 	}
 }
