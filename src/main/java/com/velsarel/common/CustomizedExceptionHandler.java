@@ -13,13 +13,16 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Collects the uncaught throwable's stack trace plus build and device fields and sends them as one
- * request to a fixed report URL.
+ * request to a fixed report URL, then hands the throwable to the default handler it replaced.
  */
 public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandler {
 	private Thread.UncaughtExceptionHandler defaultUEH;
 
 	public CustomizedExceptionHandler() {
-		this.defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+		// Every screen installs a new handler; the one it replaces hands on to the same default, so
+		// each crash is reported once.
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		this.defaultUEH = current instanceof CustomizedExceptionHandler ? ((CustomizedExceptionHandler) current).defaultUEH : current;
 	}
 
 	public void uncaughtException(Thread t, Throwable e) {
@@ -48,7 +51,8 @@ public class CustomizedExceptionHandler implements Thread.UncaughtExceptionHandl
 		lt.add(new BasicNameValuePair("app_detail", deviceInfo));
 		lt.add(new BasicNameValuePair("code", "crash"));
 		Internet.serverRequest(record_url, lt);
-
+		// The saved default handler then ends the process as usual.
+		defaultUEH.uncaughtException(t, e);
 	}
 
 }

@@ -304,7 +304,7 @@ public class dbManager {
 	 */
 	public Cursor getimageids(int to,int from){
 
-		Cursor cursor = database.rawQuery("select img from Animal_Quiz where ques_id not between "+from+" and "+to, null);
+		Cursor cursor = database.rawQuery("select image_no from count_Quiz where ques_id not between "+from+" and "+to, null);
 		int count =cursor.getCount();
 		Log.d("*************************number of question is "+count+"**", "*");
 

@@ -162,8 +162,7 @@ public class HomeScreen extends Activity implements OnCompletionListener,OnClick
 		// Alternate the button images every 500 ms
 		final Handler handlernew;
 		handlernew = new Handler();
-		// Each run reposts itself, so the images keep cycling for as long as the handler's looper
-		// runs.
+		// Each run reposts itself, so the images keep cycling until the screen finishes.
 		final Runnable runnable = new Runnable() {
 
 			int i = 0;
@@ -199,7 +198,9 @@ public class HomeScreen extends Activity implements OnCompletionListener,OnClick
 					l = 0;
 				}
 
-				handlernew.postDelayed(this, 500);
+				if (!isFinishing()) {
+					handlernew.postDelayed(this, 500);
+				}
 			}
 		};
 
@@ -452,7 +453,7 @@ public class HomeScreen extends Activity implements OnCompletionListener,OnClick
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
 
-		share.putExtra(Intent.EXTRA_SUBJECT, "Balance Diet");
+		share.putExtra(Intent.EXTRA_SUBJECT, "Kids Learn Counting Numbers");
 		share.putExtra(
 				Intent.EXTRA_TEXT,
 				"\nKids Learn Counting Numbers\n\nI Found this App at \nhttp://play.google.com/store/apps/details?id=com.velsarel.countquiz\n\n Check it out, I am sure you also download it");

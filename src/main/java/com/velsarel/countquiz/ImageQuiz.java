@@ -141,7 +141,7 @@ public class ImageQuiz extends Activity implements
 		
 			Log.d("problem at 165", "***");			
 			// The score must go into the intent before this reset. Otherwise Result would receive
-			// 0. Because score is static, skipping the reset would carry it into the next quiz.
+			// 0.
 			score = 0;
 			startActivity(result_intent);
 			Log.d("problem at 167", "***");			
@@ -170,6 +170,9 @@ public class ImageQuiz extends Activity implements
 	}
 	
 	public void LoadQues(){
+		// A new set starts from its first question, even when a quiz left by back or a recreated
+		// screen left score above 0.
+		score = 0;
 		db.open();
 		int level_no=Integer.parseInt(level);
 		// Level n asks for a ten-question block, upper bound first: level 3 passes 30 and 21,
@@ -197,8 +200,8 @@ public class ImageQuiz extends Activity implements
 			// unchanged.
 			Toast.makeText(this, "Error in fetching questions", Toast.LENGTH_SHORT).show();;
 		}	
-		// score is static and reset only in ShowResult, so it is normally 0 here and the cursor
-		// stays on row 0. getNextQuestion then starts from row 1 with moveToNext.
+		// score was reset above, so the cursor stays on row 0. getNextQuestion then starts from
+		// row 1 with moveToNext.
 		questionSet.moveToPosition(score);
 		db.close();
 	}
@@ -340,6 +343,7 @@ public class ImageQuiz extends Activity implements
     @Override
     protected void onDestroy() {
     Log.e("In onDestroy", "**");
+    questionSet.close();
     super.onDestroy();
     }
     @Override

@@ -219,6 +219,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 			@Override
 			public void run() {
 				uph2.sendEmptyMessage(0);
+				t2.cancel();
 
 			}
 		}, 1000);
@@ -241,6 +242,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 
 				al.add(thisLine);// Added to the ArrayList
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -388,6 +390,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 				@Override
 				public void run() {
 					uph2.sendEmptyMessage(0);
+					t2.cancel();
 
 				}
 			}, 1000);

@@ -226,6 +226,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 			while ((line = reader.readNext()) != null) {
 				list.add(line);
 			}
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -472,9 +473,10 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 
 	/**
 	 * mp is static, so the player outlives this instance until onBackPressed releases it and sets
-	 * it to null.
+	 * it to null, or a new launch screen releases it before starting its own.
 	 */
 	public void startMusic() {
+		if(mp!=null) mp.release();
 		mp=MediaPlayer.create(getApplicationContext(), R.raw.music_starter);
 		mp.setOnCompletionListener(this);
 		mp.start();

@@ -91,11 +91,11 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 		
 		res = getResources();
 		activity = this;
-		// Fillsounds is built and filled off the UI thread, so objfillsounds stays null until this
-		// run() assigns it. btn_click and onKeyDown both call it.
+		// Fillsounds is built here, so btn_click and onKeyDown always find it, and filled off the UI
+		// thread. A number tapped before its clip has loaded plays nothing.
+		objfillsounds = new Fillsounds(activity);
 		new Thread(){
 			public void run(){
-				objfillsounds = new Fillsounds(activity);
 				objfillsounds.fillsound(activity);
 			}
 		}.start();
@@ -139,7 +139,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
     @Override
     public void onCompletion(MediaPlayer mp) 
     {
-  
+    	mp.release();
     }
     
     /**
@@ -249,6 +249,14 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 			}
 	    }
 	
+	   @Override
+	   protected void onDestroy()
+	   {
+		   super.onDestroy();
+		   sounds.release();
+		   objfillsounds.sounds.release();
+	   }
+
 	   @Override
 	   public boolean onKeyDown(int keyCode, KeyEvent event) 
 	   {

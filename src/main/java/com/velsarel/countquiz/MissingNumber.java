@@ -162,6 +162,7 @@ public class MissingNumber extends Activity  implements View.OnLongClickListener
 		    while((row = csvFile.readNext()) != null) {
 		      csvReader.add(row);
 		    }
+		    csvFile.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

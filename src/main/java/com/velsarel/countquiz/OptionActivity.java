@@ -95,7 +95,7 @@ public class OptionActivity extends Activity implements MediaPlayer.OnCompletion
 		Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.featureimage);
 		Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.setType("image/jpeg");
-        share.putExtra(Intent.EXTRA_SUBJECT, "Balance Diet");
+        share.putExtra(Intent.EXTRA_SUBJECT, "Kids Learn Counting Numbers");
         share.putExtra(Intent.EXTRA_TEXT,
         		"\nKids Learn Counting Numbers\n\n" 
         				+"I Found this App at \n"

@@ -301,6 +301,13 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		if(anim!=null)
@@ -627,7 +634,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		if(anim!=null)
 			anim.stop();
 		// A player is released only while it is still playing. A finished one stays in the field
-		// until the next playSong releases it.
+		// until the next playSong or onDestroy releases it.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 			mediaPlayer.setOnCompletionListener(null);

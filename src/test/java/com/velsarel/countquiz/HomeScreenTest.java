@@ -2,6 +2,7 @@ package com.velsarel.countquiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +41,20 @@ public class HomeScreenTest {
 		int[] buttons = { R.id.start, R.id.btn_link, R.id.btn_options, R.id.btn_moreapps, R.id.setting };
 		Class<?>[] screens = { PoemActivity.class, ImageQuizGreaterSmaller.class, MissingNumber.class, level.class,
 				OptionActivity.class };
+		int shown = startImageAfterHalfASecond(home);
+		assertNotEquals(shown, startImageAfterHalfASecond(home));
 		for (int i = 0; i < buttons.length; i++) {
 			home.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), Host.started(home));
 		}
+		// Once the screen has finished, the images stop alternating.
+		shown = startImageAfterHalfASecond(home);
+		assertEquals(shown, startImageAfterHalfASecond(home));
+	}
+
+	int startImageAfterHalfASecond(HomeScreen home) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return shadowOf(((ImageView) home.findViewById(R.id.start)).getDrawable()).getCreatedFromResId();
 	}
 
 	@Test

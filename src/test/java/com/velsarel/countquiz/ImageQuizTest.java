@@ -10,11 +10,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velsarel.common.dbManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageQuizTest {
@@ -45,6 +48,10 @@ public class ImageQuizTest {
 
 	@Test
 	public void tenRightAnswersCompleteTheLevelWithItsRows() {
+		// A quiz left with back after one right answer leaves nothing to the next one.
+		ImageQuiz left = start("3");
+		left.findViewById(OPTIONS[shownRow(left)[1] - 1]).performClick();
+		left.onBackPressed();
 		ImageQuiz quiz = start("3");
 		assertEquals("Level :3", ((TextView) quiz.findViewById(R.id.level_no)).getText().toString());
 		for (int q = 1; q <= 10; q++) {
@@ -58,6 +65,17 @@ public class ImageQuizTest {
 		assertEquals("Comp", result.getStringExtra("status"));
 		assertEquals(10, result.getIntExtra("score", -1));
 		assertEquals(3, result.getIntExtra("level", -1));
+	}
+
+	@Test
+	public void imageIdsAreThoseOutsideTheLevelsRows() {
+		dbManager db = new dbManager(RuntimeEnvironment.getApplication()).open();
+		Cursor ids = db.getimageids(20, 11);
+		assertEquals(30, ids.getCount());
+		ids.moveToPosition(10);
+		assertEquals(R.drawable.l3quesn1, ids.getInt(0));
+		ids.close();
+		db.close();
 	}
 
 	@Test

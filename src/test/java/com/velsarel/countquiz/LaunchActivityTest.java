@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.velsarel.common.CustomizedExceptionHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,12 +135,16 @@ public class LaunchActivityTest {
 	}
 
 	@Test
-	public void uncaughtExceptionIsReportedToServer() throws Exception {
+	public void uncaughtExceptionIsReportedOnceAndHandedOn() throws Exception {
 		server = Host.server(null, log);
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> handedOn = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + StandInServer.PORT);
 		try {
+			// Two screens each install a handler in turn.
+			Robolectric.buildActivity(OptionActivity.class).setup();
 			Robolectric.buildActivity(OptionActivity.class).setup();
 			assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CustomizedExceptionHandler);
 			Thread crash = new Thread(() -> {
@@ -156,5 +162,8 @@ public class LaunchActivityTest {
 		assertTrue(report.contains("  stack_trace = java.lang.IllegalStateException: counting failed"));
 		assertTrue(report.contains("  app_detail = Count Quiz"));
 		assertTrue(report.contains("  code = crash"));
+		assertEquals(report, report.indexOf("/apps_versions_info"), report.lastIndexOf("/apps_versions_info"));
+		assertEquals(1, handedOn.size());
+		assertEquals("counting failed", handedOn.get(0).getMessage());
 	}
 }

@@ -23,7 +23,7 @@ public class LearnTest {
 	public void setUp() throws InterruptedException {
 		Host.audio();
 		learn = Robolectric.buildActivity(Learn.class).setup().get();
-		for (int i = 0; i < 100 && learn.objfillsounds == null; i++) Thread.sleep(50);
+		for (int i = 0; i < 100 && learn.objfillsounds.sound_array[9] == 0; i++) Thread.sleep(50);
 	}
 
 	void shows(String name, int image) {
