@@ -123,7 +123,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 			R.drawable.vertex_2, R.drawable.vertex_7, R.drawable.vertex_9,
 			R.drawable.vertex_3, R.drawable.vertex_2, R.drawable.vertex_8,
 			R.drawable.vertex_6,R.drawable.vertex_5, R.drawable.vertex_8, R.drawable.vertex_2 };
-	String[] number_images3 = {"Q. Guess the following <font color='#ff0000' >Greater</font> Number ?",
+	String[] question_texts = {"Q. Guess the following <font color='#ff0000' >Greater</font> Number ?",
 			"Q. Guess the following <font color='#ff0000' >Greater</font> Number ?",
 			"Q. Guess the following <font color='#ff0000' >Smaller</font> Number ?",
 			"Q. Guess the following <font color='#ff0000' >Greater</font> Number ?",
@@ -143,7 +143,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 	 * Indexed by currentindex modulo 15, so a run longer than 15 questions wraps back to "14 More
 	 * to GO".
 	 */
-	String[] number_images4 = { "14 More to GO", "13 More to GO",
+	String[] questionsleft = { "14 More to GO", "13 More to GO",
 			"12 More to GO", "11 More to GO", "10 More to GO",
 			"9 More to GO", "8 More to GO", "7 More to GO", "6 More to GO", "5 More to GO", "4 More to GO",
 			"3 More to GO", "2 More to GO", "1 More to GO", "Last Question" };
@@ -370,8 +370,8 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 			opt2Img.setImageResource(number_images2[Integer.parseInt(values_array[0])-1]);
 			
 			// Html.fromHtml renders the font tag, so "Greater" or "Smaller" shows in red.
-			ques.setText(Html.fromHtml(number_images3[Integer.parseInt(values_array[0])-1]));
-			questionleft.setText(number_images4[currentindex % number_images4.length]);
+			ques.setText(Html.fromHtml(question_texts[Integer.parseInt(values_array[0])-1]));
+			questionleft.setText(questionsleft[currentindex % questionsleft.length]);
 
 			currentindex++;
 			
@@ -498,8 +498,8 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 			
 			opt1Img.setImageResource(number_images1[Integer.parseInt(values_array[0])-1]);
 			opt2Img.setImageResource(number_images2[Integer.parseInt(values_array[0])-1]);
-			ques.setText(Html.fromHtml(number_images3[Integer.parseInt(values_array[0])-1]));
-			questionleft.setText(number_images4[currentindex % number_images4.length]);
+			ques.setText(Html.fromHtml(question_texts[Integer.parseInt(values_array[0])-1]));
+			questionleft.setText(questionsleft[currentindex % questionsleft.length]);
 
 			currentindex++;
 
