@@ -47,7 +47,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 	AudioManager audiomanager ;
 	Resources res;
 	public int img_postion=0;
-	TextView dialogtext,flower_name;
+	TextView dialogtext,number_name;
 	ImageView imageview1,exitdialog;
 	SharedPreferences preferences;
 	Animation pushdownin,rightin,leftin;
@@ -82,7 +82,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 		mAdView.loadAd(adRequest);
 		
 		imageview1 = (ImageView) findViewById(R.id.image1);
-		flower_name = (TextView) findViewById(R.id.flower_name);
+		number_name = (TextView) findViewById(R.id.flower_name);
 		
 		toggleBtn = (ToggleButton) findViewById(R.id.toggleButton1);
 		
@@ -115,7 +115,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 		rightin =AnimationUtils.loadAnimation(this,R.anim.push_right_in);
 		leftin =AnimationUtils.loadAnimation(this,R.anim.push_left_in);
 		
-		flower_name.startAnimation(pushdownin);
+		number_name.startAnimation(pushdownin);
 		imageview1.startAnimation(leftin);
 
 		// Announce the first number, matching the starting img_postion of 0.
@@ -211,13 +211,13 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 					img_postion =img_postion+1;
 					
 					imageview1.setImageResource(images[img_postion]);
-					flower_name.setText(name_array[img_postion]);
+					number_name.setText(name_array[img_postion]);
 					// Stop the stream started by the last tap before starting the new one, so one
 					// number sound plays at a time. streamId keeps the id returned for the next
 					// stop.
 					objfillsounds.stopsound(streamId);
 					streamId=objfillsounds.playanimalsound(img_postion);
-					flower_name.startAnimation(pushdownin);
+					number_name.startAnimation(pushdownin);
 					imageview1.startAnimation(leftin);
 				}
 				 
@@ -228,18 +228,18 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 					img_postion = img_postion-1;
 					
 					imageview1.setImageResource(images[img_postion]);
-					flower_name.setText(name_array[img_postion]);
+					number_name.setText(name_array[img_postion]);
 					objfillsounds.stopsound(streamId);
 					streamId=objfillsounds.playanimalsound(img_postion);
-					flower_name.startAnimation(pushdownin);
+					number_name.startAnimation(pushdownin);
 					imageview1.startAnimation(rightin);
 				}
 				else if(img_postion ==0){
 					imageview1.setImageResource(images[img_postion]);
-					flower_name.setText(name_array[img_postion]);
+					number_name.setText(name_array[img_postion]);
 					objfillsounds.stopsound(streamId);
 					streamId=objfillsounds.playanimalsound(img_postion);
-					flower_name.startAnimation(pushdownin);
+					number_name.startAnimation(pushdownin);
 					imageview1.startAnimation(leftin);
 				}
 				   break;

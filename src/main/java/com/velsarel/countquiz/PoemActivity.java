@@ -120,7 +120,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 	int currentIndex;
 	int playCount;
 	ImageView img_anim;
-	TextView flower_name;
+	TextView number_name;
 	Animation leftin,shake,pushdownin,deacc,rightin;
 	
 	int[] currentFrames;
@@ -164,7 +164,7 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		toggleBtn=(ToggleButton)findViewById(R.id.toggleButton1);
 		btn_prev=(Button)findViewById(R.id.btn_prev);
 		btn_next=(Button)findViewById(R.id.btn_next);
-		flower_name=(TextView)findViewById(R.id.flower_name);
+		number_name=(TextView)findViewById(R.id.flower_name);
 		btn_police=(Button)findViewById(R.id.btn_police);
 		mAdView = (AdView) findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
@@ -334,8 +334,8 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 			if(nowPlayed==0){
 				playSong(R.raw.one,0);
 				playFrames(one_frames);
-				flower_name.setText("One");
-				flower_name.startAnimation(pushdownin);
+				number_name.setText("One");
+				number_name.startAnimation(pushdownin);
 			}
 			else if (mediaPlayer != null && !mediaPlayer.isPlaying()){
 				playNext();	
@@ -380,87 +380,87 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		case 0:
 			playSong(R.raw.one,0);
 			playFrames(one_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("One");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("One");
 			img_anim.startAnimation(leftin);
 			break;
 		case R.raw.one:
 			playSong(R.raw.two,1);
 			playFrames(two_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Two");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Two");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.two:
 			playSong(R.raw.three,2);
 			playFrames(three_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Three");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Three");
 			img_anim.startAnimation(leftin);
 			break;
 		
 		case R.raw.three:
 			playSong(R.raw.four,3);
 			playFrames(four_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Four");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Four");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.four:
 			playSong(R.raw.five,4);
 			playFrames(five_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Five");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Five");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.five:
 			playSong(R.raw.six,5);
 			playFrames(six_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Six");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Six");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.six:
 			playSong(R.raw.seven,6);
 			playFrames(seven_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Seven");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Seven");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.seven:
 			playSong(R.raw.eight,7);
 			playFrames(eight_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Eight");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Eight");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.eight:
 			playSong(R.raw.nine,8);
 			playFrames(nine_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Nine");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Nine");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.nine:
 			playSong(R.raw.ten,9);
 			playFrames(ten_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Ten");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Ten");
 			img_anim.startAnimation(leftin);
 			break;
 			
 		case R.raw.ten:
 			playSong(R.raw.one,0);
 			playFrames(one_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("One");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("One");
 			img_anim.startAnimation(leftin);
 			break;
 			
@@ -481,87 +481,87 @@ public class PoemActivity extends Activity implements MediaPlayer.OnCompletionLi
 		case 0:
 			playSong(R.raw.one,0);
 			playFrames(one_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("One");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("One");
 			img_anim.startAnimation(rightin);
 			break;
 		case R.raw.one:
 			playSong(R.raw.ten,9);
 			playFrames(ten_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Ten");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Ten");
 			img_anim.startAnimation(rightin);
 			break;
 			
 		case R.raw.two:
 			playSong(R.raw.one,0);
 			playFrames(one_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("One");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("One");
 			img_anim.startAnimation(rightin);
 			break;
 		
 		case R.raw.three:
 			playSong(R.raw.two,1);
 			playFrames(two_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Two");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Two");
 			img_anim.startAnimation(rightin);
 			break;
 			
 		case R.raw.four:
 			playSong(R.raw.three,2);
 			playFrames(three_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Three");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Three");
 			img_anim.startAnimation(rightin);
 			break;
 			
 		case R.raw.five:
 			playSong(R.raw.four,3);
 			playFrames(four_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Four");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Four");
 			img_anim.startAnimation(rightin);
 			break;
 			
 		case R.raw.six:
 			playSong(R.raw.five,4);
 			playFrames(five_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Five");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Five");
 			img_anim.startAnimation(rightin);
 			break;
 			
 		case R.raw.seven:
 			playSong(R.raw.six,5);
 			playFrames(six_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Six");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Six");
 			img_anim.startAnimation(rightin);
 			break;
 			
 		case R.raw.eight:
 			playSong(R.raw.seven,6);
 			playFrames(seven_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Seven");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Seven");
 			img_anim.startAnimation(rightin);
 			break;
 			
 		case R.raw.nine:
 			playSong(R.raw.eight,7);
 			playFrames(eight_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Eight");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Eight");
 			img_anim.startAnimation(rightin);
 			break;
 				
 		case R.raw.ten:
 			playSong(R.raw.nine,8);
 			playFrames(nine_frames);
-			flower_name.startAnimation(pushdownin);
-			flower_name.setText("Nine");
+			number_name.startAnimation(pushdownin);
+			number_name.setText("Nine");
 			img_anim.startAnimation(rightin);
 			break;
 			
