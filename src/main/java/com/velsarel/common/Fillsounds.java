@@ -17,9 +17,9 @@ public class Fillsounds{
 	float volume;
 	int sound_comp;
 	int sound_priv;
-	int sound_animal;
+	int sound_number;
 	int streamId;
-	int streamID_animal;
+	int streamID_number;
 	
 	public Fillsounds(Context context) {
 		 audiomanager=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -48,19 +48,19 @@ public class Fillsounds{
 	 * Position must be 0 to 9, or the array access throws. The returned stream id is the one
 	 * stopsound compares against.
 	 */
-	public int playanimalsound(int position){
+	public int playnumbersound(int position){
 		
-		Log.d("In playanimalsound soind_id="+sound_array[position], "***");
-		streamID_animal=sounds.play(sound_array[position],volume,volume,1,0,1.0f);
-		Log.d("In playanimalsound streamID_animal="+streamID_animal, "***");
-		return streamID_animal;
+		Log.d("In playnumbersound sound_id="+sound_array[position], "***");
+		streamID_number=sounds.play(sound_array[position],volume,volume,1,0,1.0f);
+		Log.d("In playnumbersound streamID_number="+streamID_number, "***");
+		return streamID_number;
 	}
 	
 	public void stopsound(int stream){
 		
 		// Only the most recently started stream can be stopped; ids from earlier plays are
 		// ignored.
-		if(streamID_animal==stream){
+		if(streamID_number==stream){
 			sounds.stop(stream);
 		}
 	}

@@ -59,7 +59,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 	Activity activity;
 	Boolean autoNext;
 	Button btn_next,btn_previous;
-	int streamID_animal,sound_comp,sound_priv,sound_animal;
+	int streamID_number,sound_comp,sound_priv,sound_number;
 	ToggleButton toggleBtn;
 	SoundPool sounds;
 	float volume;
@@ -216,7 +216,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 					// number sound plays at a time. streamId keeps the id returned for the next
 					// stop.
 					objfillsounds.stopsound(streamId);
-					streamId=objfillsounds.playanimalsound(img_postion);
+					streamId=objfillsounds.playnumbersound(img_postion);
 					number_name.startAnimation(pushdownin);
 					imageview1.startAnimation(leftin);
 				}
@@ -230,7 +230,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 					imageview1.setImageResource(images[img_postion]);
 					number_name.setText(name_array[img_postion]);
 					objfillsounds.stopsound(streamId);
-					streamId=objfillsounds.playanimalsound(img_postion);
+					streamId=objfillsounds.playnumbersound(img_postion);
 					number_name.startAnimation(pushdownin);
 					imageview1.startAnimation(rightin);
 				}
@@ -238,7 +238,7 @@ public class Learn extends Activity implements MediaPlayer.OnCompletionListener,
 					imageview1.setImageResource(images[img_postion]);
 					number_name.setText(name_array[img_postion]);
 					objfillsounds.stopsound(streamId);
-					streamId=objfillsounds.playanimalsound(img_postion);
+					streamId=objfillsounds.playnumbersound(img_postion);
 					number_name.startAnimation(pushdownin);
 					imageview1.startAnimation(leftin);
 				}
