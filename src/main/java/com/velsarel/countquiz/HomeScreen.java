@@ -73,7 +73,7 @@ public class HomeScreen extends Activity implements OnCompletionListener,OnClick
 	boolean imagequizresult;
 	ImageView exitdialog;
 	AnimationsContainer.FramesSequenceAnimation anim;
-	Button btn, btnSearch, btnCancel;
+	Button btn, btnLater, btnRate;
 	String btn_name = null;
 	String btn_url = null;
 	PhoneStateListener callStateListener;
@@ -217,14 +217,14 @@ public class HomeScreen extends Activity implements OnCompletionListener,OnClick
 		dialog.setContentView(R.layout.ratedialog);
 		Log.e("In showCustomDialog dialog created", "*********");
 		
-		btnSearch = (Button) dialog.findViewById(R.id.btnlater);
-		btnCancel = (Button) dialog.findViewById(R.id.btnrate);
+		btnLater = (Button) dialog.findViewById(R.id.btnlater);
+		btnRate = (Button) dialog.findViewById(R.id.btnrate);
 		
 		Log.e("In showCustomDialog button created", "*********");
 		try{
 		// Both buttons route to onClick below, which tells them apart by view id.
-		btnSearch.setOnClickListener(this);
-		btnCancel.setOnClickListener(this);
+		btnLater.setOnClickListener(this);
+		btnRate.setOnClickListener(this);
 		}
 		catch(Exception e3){
 			Log.e("Exception="+e3.getMessage().toString(),"*********");
