@@ -59,7 +59,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 	Document docLauncher,docUser;
 	XMLParser parserLauncher,parserUser;
 	Resources r;
-	Intent userInfo,newAppIntent,appdialog,updater,msgIntent,termsIntent;
+	Intent userInfo,homeIntent,appdialog,updater,msgIntent,termsIntent;
 	ArrayList<NameValuePair> nameValuePairs1,nameValuePairs2;
 	int newAppVcode;
 	TextView msgLabel;
@@ -87,7 +87,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 		msgLabel=(TextView) findViewById(R.id.statustag);
 
 		userInfo=new Intent(this,UserInfo.class);
-		newAppIntent=new Intent(this,HomeScreen.class);
+		homeIntent=new Intent(this,HomeScreen.class);
 		appdialog=new Intent(this,AppDialog.class);
 		termsIntent=new Intent(this,Terms.class);
 		btn_retry=(Button)findViewById(R.id.btn_retry);
@@ -338,7 +338,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 		public void handleMessage(Message msg) {
 			if(launchResp.equals("F")) {
 				clearAnim();
-				startActivity(newAppIntent);
+				startActivity(homeIntent);
 				finish();
 			} else {
 				// parse the launcher response
@@ -359,13 +359,13 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 						finish();
 					} else {
 						clearAnim();
-						startActivity(newAppIntent);
+						startActivity(homeIntent);
 						finish();
 					}
 				}
 				else {
 					clearAnim();
-					startActivity(newAppIntent);
+					startActivity(homeIntent);
 					finish();
 				}
 			}
