@@ -115,14 +115,14 @@ public class dbManager {
 	 * Returns true only when a question with ques_id 1 exists, not merely when the table exists.
 	 */
 	public boolean isExistsTables() {
-		boolean temp = false;
+		boolean exists = false;
 		Cursor cursor = database
 				.rawQuery("select ques_id from count_Quiz where ques_id=1",	null);
 		if (cursor.moveToFirst()) {
-			temp = true;
+			exists = true;
 		}
 		cursor.close();
-		return temp;
+		return exists;
 	}
 
 	public long blackList(int app_id, int version_code, int list_type) {
@@ -193,27 +193,27 @@ public class dbManager {
 	}
 
 	public int getSync() {
-		int skipped = 1;
+		int sync = 1;
 		Cursor cursor = database.rawQuery(
 				"select server_sync from user where local_user_id=1", null);
 
 		if (cursor.moveToFirst()) {
-			skipped = cursor.getInt(0);
+			sync = cursor.getInt(0);
 		}
 		cursor.close();
-		return skipped;
+		return sync;
 	}
 
 	public String getBday() {
 		Cursor cursor = database.rawQuery(
 				"select bdate from user where local_user_id=1", null);
-		String uname = null;
+		String bday = null;
 
 		if (cursor.moveToFirst()) {
-			uname = cursor.getString(0);
+			bday = cursor.getString(0);
 		}
 		cursor.close();
-		return uname;
+		return bday;
 	}
 
 	public void insertScores() {
