@@ -155,19 +155,19 @@ public class MissingNumber extends Activity  implements View.OnLongClickListener
 	 * possibly none, so the result is never null.
 	 */
 	public List<String[]> parseCSV(String path) {
-	    List<String[]> csvReader = new ArrayList<String[]>();
+	    List<String[]> rows = new ArrayList<String[]>();
 		try {
-			CSVReader csvFile = new CSVReader(new InputStreamReader(getAssets().open(path)));
+			CSVReader reader = new CSVReader(new InputStreamReader(getAssets().open(path)));
 		    String[] row = null;
-		    while((row = csvFile.readNext()) != null) {
-		      csvReader.add(row);
+		    while((row = reader.readNext()) != null) {
+		      rows.add(row);
 		    }
-		    csvFile.close();
+		    reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	    return csvReader;
+	    return rows;
 	  }
 
 
