@@ -25,8 +25,7 @@ public class Fillsounds{
 		 audiomanager=(AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		// The stream volume is read once here, so later changes to the device volume are not
 		// picked up.
-		float actualVolume = (float) audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		 volume =  actualVolume;
+		volume = audiomanager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	public void fillsound(Context context){

@@ -160,8 +160,7 @@ public class HomeScreen extends Activity implements OnCompletionListener,OnClick
 		}
 
 		// Alternate the button images every 500 ms
-		final Handler handlernew;
-		handlernew = new Handler();
+		final Handler handlernew = new Handler();
 		// Each run reposts itself, so the images keep cycling until the screen finishes.
 		final Runnable runnable = new Runnable() {
 

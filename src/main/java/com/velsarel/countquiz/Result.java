@@ -177,7 +177,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 		
 		if(score >=0 && score<=3){
 			if(score == 0){
-				ratingBar.setRating((float) 0);
+				ratingBar.setRating(0);
 			}else{
 				ratingBar.setRating((float)score/2);
 			}
@@ -189,7 +189,7 @@ public class Result extends Activity implements MediaPlayer.OnCompletionListener
 		}
 		else{
 			if(score == 10){
-				ratingBar.setRating((float) 5);
+				ratingBar.setRating(5);
 			}else{
 				ratingBar.setRating((float)score/2);
 			}
