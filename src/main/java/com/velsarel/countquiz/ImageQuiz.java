@@ -198,7 +198,7 @@ public class ImageQuiz extends Activity implements
 		{
 			// On an empty set, the options keep their previous text and correctAnswer is left
 			// unchanged.
-			Toast.makeText(this, "Error in fetching questions", Toast.LENGTH_SHORT).show();;
+			Toast.makeText(this, "Error in fetching questions", Toast.LENGTH_SHORT).show();
 		}	
 		// score was reset above, so the cursor stays on row 0. getNextQuestion then starts from
 		// row 1 with moveToNext.

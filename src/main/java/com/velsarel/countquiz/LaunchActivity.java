@@ -250,7 +250,7 @@ public class LaunchActivity extends Activity implements OnCompletionListener{
 					loadDB();
 					waitScreen.dismiss();
 					checkUser();
-				};
+				}
 			};
 			t1.start();
 		} else {

@@ -347,17 +347,17 @@ public class MissingNumber extends Activity  implements View.OnLongClickListener
 				mp.start();
 			}
 			if ("Tryagain".equals(result)) {
-				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.try_again);;
+				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.try_again);
 				mp.setOnCompletionListener(this);
 				mp.start();
 			}
 			if ("welldone".equals(result)) {
-				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.welldone);;
+				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.welldone);
 				mp.setOnCompletionListener(this);
 				mp.start();
 			}
 			if ("nextbutton".equals(result)) {
-				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.button_sound);;
+				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),R.raw.button_sound);
 				mp.setOnCompletionListener(this);
 				mp.start();
 			}
@@ -540,7 +540,7 @@ public class MissingNumber extends Activity  implements View.OnLongClickListener
                         default:
                                                 Log.i(TAG,"Unknown action type received by OnDragListener.");
                                                 return false;
-    };
+    }
      
      return action_status;
 }

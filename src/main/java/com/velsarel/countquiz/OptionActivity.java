@@ -135,7 +135,6 @@ public class OptionActivity extends Activity implements MediaPlayer.OnCompletion
 
 			if ("nextbutton".equals(result)) {
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.button_sound);
-				;
 				mp.setOnCompletionListener(this);
 				mp.start();
 			}
