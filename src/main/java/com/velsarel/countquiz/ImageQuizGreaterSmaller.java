@@ -92,7 +92,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 	 * Timer tasks run off the main thread, so they post here to start the shake on the thread that
 	 * owns the views.
 	 */
-	private Handler uph2 = new Handler() {
+	private Handler shakeH = new Handler() {
 		public void handleMessage(Message msg) {
 
 			opt1Img.startAnimation(shake);
@@ -218,7 +218,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 
 			@Override
 			public void run() {
-				uph2.sendEmptyMessage(0);
+				shakeH.sendEmptyMessage(0);
 				t2.cancel();
 
 			}
@@ -389,7 +389,7 @@ public class ImageQuizGreaterSmaller extends Activity implements MediaPlayer.OnC
 
 				@Override
 				public void run() {
-					uph2.sendEmptyMessage(0);
+					shakeH.sendEmptyMessage(0);
 					t2.cancel();
 
 				}

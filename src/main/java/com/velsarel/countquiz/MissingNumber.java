@@ -367,7 +367,7 @@ public class MissingNumber extends Activity  implements View.OnLongClickListener
     /**
      * Shakes the first two options whenever any message arrives.
      */
-    private Handler uph2 = new Handler() {
+    private Handler shakeH = new Handler() {
 	    @Override
 	    public void handleMessage(Message msg) {
 	    	opt1Img.startAnimation(shake);
